@@ -1,0 +1,5 @@
+// Stand-in for the host platform's file access of the load screens.
+package com.ur.polyscope.filemanager;
+
+public class FilePersistence {
+}

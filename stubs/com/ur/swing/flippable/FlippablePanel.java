@@ -1,0 +1,94 @@
+// Stand-in for the host platform's in-screen card switcher; moves beyond its cards go to its parent's FlipManager.
+package com.ur.swing.flippable;
+
+import com.ur.swing.CardPanel;
+import com.ur.swing.FlipManager;
+
+import java.awt.CardLayout;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JPanel;
+
+public class FlippablePanel extends JPanel implements FlipManager {
+    private final Map<Class<? extends CardPanel>, CardPanel> cards = new LinkedHashMap<>();
+    private CardPanel parent = new CardPanel();
+    private CardPanel current;
+    private boolean active;
+
+    public FlippablePanel() {
+        super(new CardLayout());
+    }
+
+    public void setCardParent(CardPanel parent) {
+        this.parent = parent;
+    }
+
+    public void addCardPanel(CardPanel card) {
+        addCardPanel(card.getClass(), card);
+    }
+
+    public void addCardPanel(Class<? extends CardPanel> type, CardPanel card) {
+        cards.put(type, card);
+        card.setFlipManager(this);
+        add(card, type.getName());
+    }
+
+    public void enterActiveChild(Object arg) {
+        active = true;
+        if (current != null) {
+            current.enter(arg);
+        }
+    }
+
+    public void exitActiveChild() {
+        if (current != null) {
+            current.exit();
+        }
+        active = false;
+    }
+
+    @Override
+    public boolean switchTo(Class<? extends CardPanel> type) {
+        return switchTo(type, null);
+    }
+
+    public boolean switchTo(Class<? extends CardPanel> type, Object arg) {
+        CardPanel card = cards.get(type);
+        if (card == null) {
+            return parent.switchTo(type);
+        }
+        if (active && current != null) {
+            current.exit();
+        }
+        current = card;
+        ((CardLayout) getLayout()).show(this, type.getName());
+        if (active) {
+            card.enter(arg);
+        }
+        return true;
+    }
+
+    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type) {
+        return parent.stackCurrentCardAndSwitchTo(type, null);
+    }
+
+    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type, Object state) {
+        return parent.stackCurrentCardAndSwitchTo(type, state);
+    }
+
+    public void navigateBack() {
+        parent.navigateBack();
+    }
+
+    public boolean canReset() {
+        return true;
+    }
+
+    public void resetAll() {
+    }
+
+    public CardPanel getCurrentCard() {
+        return current;
+    }
+}

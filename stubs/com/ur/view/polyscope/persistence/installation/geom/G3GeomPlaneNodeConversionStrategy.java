@@ -1,0 +1,5 @@
+// Stand-in for the host platform's G3 converter of a GeomPlaneNode to and from its stored form.
+package com.ur.view.polyscope.persistence.installation.geom;
+
+public class G3GeomPlaneNodeConversionStrategy implements GeomPlaneNodeConversionStrategy {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform's program save hook (injected, never called).
+package gui.program;
+
+public class ProgramRootNodeSave {
+}
