@@ -13,7 +13,10 @@ import com.ur.injection.Builder;
 import com.ur.lang.react.Recipe;
 import com.ur.monitor.Source;
 import com.ur.monitor.model.RobotMode;
+import com.ur.polyscope.application.ConfigureTcpViewComponent;
+import com.ur.polyscope.application.PayloadViewComponent;
 import com.ur.polyscope.application.ViewComponent;
+import com.ur.polyscope.installation.InstallationComponent;
 import com.ur.swing.CardPanelMappedContribution;
 import com.ur.swing.SwingUtil;
 import com.ur.swing.extensible.ExtensionPointServiceBinder;
@@ -85,8 +88,9 @@ public class URGUI {
             Multibinder.newSetBinder(binder(), FooterExtension.class);
             Multibinder.newSetBinder(binder(), OnStartup.class);
             Multibinder.newSetBinder(binder(), MainPanel.CardPanelContribution.class);
-            bind(ViewComponent.class).annotatedWith(Names.named("g3-initialize-robot-payload")).to(PAYLOAD_VIEW);
-            bind(ViewComponent.class).annotatedWith(Names.named("g3-initialize-robot-configure-tcp")).to(TCP_VIEW);
+            Multibinder.newSetBinder(binder(), InstallationComponent.class);
+            bind(ViewComponent.class).annotatedWith(Names.named("g3-initialize-robot-payload")).to(PayloadViewComponent.class);
+            bind(ViewComponent.class).annotatedWith(Names.named("g3-initialize-robot-configure-tcp")).to(ConfigureTcpViewComponent.class);
             bind(new TypeLiteral<Recipe<RobotMode>>() {
             }).annotatedWith(Source.class).toInstance(ControllerSimulation.robotModeRecipe());
         }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's payload view of the robot initialization screen.
 package com.ur.polyscope.application;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.JComponent;
@@ -15,6 +16,7 @@ public class PayloadViewComponent implements ViewComponent {
     public PayloadViewComponent() {
         panel.add(new JLabel("Payload (kg)"));
         panel.add(new JSpinner(new SpinnerNumberModel(0.0, 0.0, 10.0, 0.1)));
+        panel.setMaximumSize(new Dimension(700, 40));
     }
 
     @Override

@@ -4,14 +4,9 @@ package com.ur.polyscope.installation;
 import java.util.Enumeration;
 
 public class InstallationNode {
-    private boolean error;
-
+    /** The stand-in's installation nodes hold no failing settings. */
     public boolean hasError() {
-        return error;
-    }
-
-    public void setError(boolean error) {
-        this.error = error;
+        return false;
     }
 
     /** The first of the given tree nodes that shows this installation node, or null. */

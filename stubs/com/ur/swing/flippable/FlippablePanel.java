@@ -14,7 +14,6 @@ public class FlippablePanel extends JPanel implements FlipManager {
     private final Map<Class<? extends CardPanel>, CardPanel> cards = new LinkedHashMap<>();
     private CardPanel parent = new CardPanel();
     private CardPanel current;
-    private boolean active;
 
     public FlippablePanel() {
         super(new CardLayout());
@@ -35,7 +34,6 @@ public class FlippablePanel extends JPanel implements FlipManager {
     }
 
     public void enterActiveChild(Object arg) {
-        active = true;
         if (current != null) {
             current.enter(arg);
         }
@@ -45,7 +43,6 @@ public class FlippablePanel extends JPanel implements FlipManager {
         if (current != null) {
             current.exit();
         }
-        active = false;
     }
 
     @Override
@@ -58,14 +55,12 @@ public class FlippablePanel extends JPanel implements FlipManager {
         if (card == null) {
             return parent.switchTo(type);
         }
-        if (active && current != null) {
+        if (current != null) {
             current.exit();
         }
         current = card;
         ((CardLayout) getLayout()).show(this, type.getName());
-        if (active) {
-            card.enter(arg);
-        }
+        card.enter(arg);
         return true;
     }
 

@@ -78,10 +78,12 @@ public class FlippableTabbedPanel extends JTabbedPane implements FlipManager {
         if (selected == current) {
             return;
         }
-        if (active && current != null) {
-            current.exit();
-        }
+        CardPanel previous = current;
+        // The new card is current before the old one exits, so the old one sees it has been left.
         current = selected;
+        if (active && previous != null) {
+            previous.exit();
+        }
         if (selected == null) {
             return;
         }
