@@ -2,9 +2,11 @@
 package gui.main;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.Module;
 import com.google.inject.TypeLiteral;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Names;
+import com.google.inject.util.Modules;
 import com.ur.dashboardserver.DashBoardAction;
 import com.ur.dashboardserver.DashBoardServer;
 import com.ur.g3.ServiceBinderImpl;
@@ -55,9 +57,12 @@ public class URGUI {
         initialized = true;
     }
 
-    /** Builds the injector from the plug-in (bind, then load) and delivers the extension points' contributions. */
-    public static Builder build() {
-        Builder builder = Builder.create(new HostModule(), new ServiceBinderImpl());
+    /**
+     * Builds the injector from the plug-in (bind, then load), with the modules of any other plug-ins, and delivers
+     * the extension points' contributions.
+     */
+    public static Builder build(Module... otherPlugins) {
+        Builder builder = Builder.create(Modules.combine(Modules.combine(otherPlugins), new HostModule()), new ServiceBinderImpl());
         ExtensionPointServiceBinder.deliver(builder);
         return builder;
     }
