@@ -90,6 +90,10 @@ public class FlippableTabbedPanel extends JTabbedPane implements FlipManager {
         if (active) {
             selected.enter(null);
         }
+        tellListeners(selected);
+    }
+
+    private void tellListeners(CardPanel selected) {
         for (CardChangedListener each : new ArrayList<>(listeners)) {
             each.cardSelected(selected.getClass());
         }
@@ -99,6 +103,10 @@ public class FlippableTabbedPanel extends JTabbedPane implements FlipManager {
     public boolean switchTo(Class<? extends CardPanel> type) {
         for (CardPanel each : cards) {
             if (type.isInstance(each) && indexOfComponent(each) >= 0) {
+                // A switch to the selected card makes no selection change, so its listeners are told again here.
+                if (each == getSelectedComponent()) {
+                    tellListeners(each);
+                }
                 setSelectedComponent(each);
                 return true;
             }

@@ -2,6 +2,7 @@
 package com.ur.view.variables;
 
 import com.ur.i18n.TextResource;
+import com.ur.monitor.RobotStateListener;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.hmc.ControllerSimulation;
 
@@ -16,6 +17,18 @@ import javax.swing.table.AbstractTableModel;
 
 @Singleton
 public class VariablesServer {
+    private Map<String, String> lastSeen = Collections.emptyMap();
+
+    /** Tells the listeners the controller's variables whenever a published state finds them changed. */
+    public VariablesServer() {
+        EventNotificationService.register(this, RobotStateListener.class, state -> {
+            Map<String, String> now = new TreeMap<>(ControllerSimulation.variables());
+            if (!now.equals(lastSeen)) {
+                lastSeen = now;
+                tell(now);
+            }
+        });
+    }
 
     public interface VariablesDisplayEventListener {
         void variablesDisplayChanged(Map<String, String> variables);
