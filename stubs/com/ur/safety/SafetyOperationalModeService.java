@@ -34,12 +34,10 @@ public class SafetyOperationalModeService {
         return mode;
     }
 
-    /** Tells every OperationalModeListener when the mode changes. */
+    /** Tells every OperationalModeListener each mode report, also one that repeats the current mode. */
     public void setMode(final SafetyOperationalMode newMode) {
         final SafetyOperationalMode oldMode = mode;
-        if (newMode != oldMode) {
-            mode = newMode;
-            EventNotificationService.notify(OperationalModeListener.class, listener -> listener.modeChanged(oldMode, newMode));
-        }
+        mode = newMode;
+        EventNotificationService.notify(OperationalModeListener.class, listener -> listener.modeChanged(oldMode, newMode));
     }
 }
