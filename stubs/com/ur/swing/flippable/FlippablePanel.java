@@ -2,7 +2,6 @@
 package com.ur.swing.flippable;
 
 import com.ur.swing.CardPanel;
-import com.ur.swing.FlipManager;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -10,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
-public class FlippablePanel extends JPanel implements FlipManager {
+public class FlippablePanel extends JPanel implements NestedFlipManager {
     private final Map<Class<? extends CardPanel>, CardPanel> cards = new LinkedHashMap<>();
     private CardPanel parent = new CardPanel();
     private CardPanel current;
@@ -64,23 +63,8 @@ public class FlippablePanel extends JPanel implements FlipManager {
         return true;
     }
 
-    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type) {
-        return parent.stackCurrentCardAndSwitchTo(type, null);
-    }
-
-    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type, Object state) {
-        return parent.stackCurrentCardAndSwitchTo(type, state);
-    }
-
-    public void navigateBack() {
-        parent.navigateBack();
-    }
-
-    public boolean canReset() {
-        return true;
-    }
-
-    public void resetAll() {
+    public CardPanel cardParent() {
+        return parent;
     }
 
     public CardPanel getCurrentCard() {

@@ -3,14 +3,13 @@ package com.ur.swing.flippable;
 
 import com.ur.swing.CardChangedListener;
 import com.ur.swing.CardPanel;
-import com.ur.swing.FlipManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
 
-public class FlippableTabbedPanel extends JTabbedPane implements FlipManager {
+public class FlippableTabbedPanel extends JTabbedPane implements NestedFlipManager {
     private final List<CardPanel> cards = new ArrayList<>();
     private final List<CardChangedListener> listeners = new ArrayList<>();
     private CardPanel parent = new CardPanel();
@@ -114,23 +113,8 @@ public class FlippableTabbedPanel extends JTabbedPane implements FlipManager {
         return parent.switchTo(type);
     }
 
-    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type) {
-        return parent.stackCurrentCardAndSwitchTo(type, null);
-    }
-
-    public boolean stackCurrentCardAndSwitchTo(Class<? extends CardPanel> type, Object state) {
-        return parent.stackCurrentCardAndSwitchTo(type, state);
-    }
-
-    public void navigateBack() {
-        parent.navigateBack();
-    }
-
-    public boolean canReset() {
-        return true;
-    }
-
-    public void resetAll() {
+    public CardPanel cardParent() {
+        return parent;
     }
 
     public CardPanel getCurrentCard() {
