@@ -1,4 +1,5 @@
-// Stand-in for the host program's start: splash, injector from the plug-in's ServiceBinderImpl, main window, startups.
+// Stand-in for the host program's start: splash, injector from the plug-in's ServiceBinderImpl, main window, startups,
+// then the host's and the robot's events typed on standard input.
 package gui.main;
 
 import com.google.inject.AbstractModule;
@@ -18,7 +19,12 @@ import com.ur.monitor.model.RobotMode;
 import com.ur.polyscope.application.ConfigureTcpViewComponent;
 import com.ur.polyscope.application.PayloadViewComponent;
 import com.ur.polyscope.application.ViewComponent;
+import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.installation.InstallationComponent;
+import com.ur.polyscope.security.UserRoleManager;
+import com.ur.polyscope.security.UserRoleManager.UserRole;
+import com.ur.safety.SafetyOperationalModeService;
+import com.ur.safety.threepositionenabling.SafetyOperationalMode;
 import com.ur.swing.CardPanelMappedContribution;
 import com.ur.swing.SwingUtil;
 import com.ur.swing.extensible.ExtensionPointServiceBinder;
@@ -29,6 +35,10 @@ import com.ur.swing.g3.GlassPaneHeaderToolBar;
 import com.ur.swing.g3.UniversalRobotsLookAndFeel;
 import com.ur.view.hmc.ControllerSimulation;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 import javax.swing.JFrame;
 
 public class URGUI {
@@ -38,10 +48,11 @@ public class URGUI {
     public static void main(String[] args) {
         UniversalRobotsLookAndFeel.install();
         SplashScreen.getInstance();
+        // Loaded off the event thread, so the splash's progress updates reach the bar meanwhile.
+        final Builder builder = build();
         SwingUtil.invokeAndWait(new Runnable() {
             @Override
             public void run() {
-                Builder builder = build();
                 frame = new JFrame("Teach pendant");
                 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 frame.add(builder.get(MainPanel.class));
@@ -55,6 +66,44 @@ public class URGUI {
             }
         });
         initialized = true;
+        Thread commands = new Thread(() -> readCommands(builder), "commands");
+        commands.setDaemon(true);
+        commands.start();
+    }
+
+    /**
+     * Acts on each line typed on standard input, on the event thread: "role NAME" sets the user role, "mode NAME"
+     * (with "ui" or "io": what drives it) the safety operational mode; any other line is a script for the controller.
+     */
+    private static void readCommands(Builder builder) {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                final String command = line.trim();
+                SwingUtil.invokeAndWait(() -> act(builder, command, command.split("\\s+")));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void act(Builder builder, String command, String[] words) {
+        try {
+            if (words[0].equals("role")) {
+                builder.get(UserRoleManager.class).setUserRole(UserRole.valueOf(words[1]));
+            } else if (words[0].equals("mode")) {
+                SafetyOperationalMode mode = SafetyOperationalMode.valueOf(words[1]);
+                String drivenBy = words.length > 2 ? words[2] : "";
+                SafetyOperationalModeService service = builder.get(SafetyOperationalModeService.class);
+                service.setDrivenBy(drivenBy.equals("ui"), drivenBy.equals("io"));
+                service.setMode(mode);
+            } else {
+                builder.get(ControllerInterface.class).runScript(command);
+            }
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            System.out.println("No such " + words[0] + ": " + command);
+        }
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.ur.g3.polyscope;
 
-import java.awt.EventQueue;
+import com.ur.swing.SwingUtil;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
-import javax.swing.Timer;
 
 /**
  * Development-mode readout for the top menu bar: how long the Swing event thread takes to answer a
@@ -13,12 +16,18 @@ public class MonitorGuiHealth extends JLabel {
 
     public MonitorGuiHealth() {
         super("GUI: -");
-        new Timer(1000, e -> probe()).start();
+        // Posted from a thread of its own, so a stalled event thread delays the answer, not the probe.
+        ScheduledExecutorService prober = Executors.newSingleThreadScheduledExecutor(task -> {
+            Thread thread = new Thread(task, "GUI health probe");
+            thread.setDaemon(true);
+            return thread;
+        });
+        prober.scheduleWithFixedDelay(this::probe, 1, 1, TimeUnit.SECONDS);
     }
 
     private void probe() {
         final long posted = System.nanoTime();
-        // The answer waits behind every event queued before it.
-        EventQueue.invokeLater(() -> setText("GUI: " + (System.nanoTime() - posted) / 1000000 + " ms"));
+        // The answer waits behind every event queued before it; the next probe waits for the answer.
+        SwingUtil.invokeAndWait(() -> setText("GUI: " + (System.nanoTime() - posted) / 1000000 + " ms"));
     }
 }

@@ -13,6 +13,7 @@ import com.ur.polyscope.oldinitializerobot.RobotStateIndicatorMenuContribution;
 import com.ur.polyscope.program.ProgramModeHolder;
 import com.ur.polyscope.program.ProgramModeHolder.ProgramMode;
 import com.ur.polyscope.security.UserRoleManager;
+import com.ur.util.Waiting;
 
 import gui.main.MainPanel;
 import gui.main.OnStartup;
@@ -26,6 +27,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -125,10 +127,14 @@ class PolyscopePanelTest {
         assertTrue(main.getCurrentCard() instanceof RobotInitializationPanel);
         invokeAndWait(main::navigateBack);
 
+        // A stalled event thread shows in the readout, and a free one again a second later.
         MonitorGuiHealth health = find(panel, MonitorGuiHealth.class, c -> true);
-        String before = health.getText();
-        Thread.sleep(2500);
-        assertNotEquals(before, health.getText());
+        invokeAndWait(() -> Waiting.pause(2, TimeUnit.SECONDS));
+        String[] stalled = new String[1];
+        invokeAndWait(() -> stalled[0] = health.getText());
+        assertTrue(Integer.parseInt(stalled[0].replaceAll("\\D", "")) >= 900, stalled[0]);
+        Thread.sleep(1500);
+        assertTrue(Integer.parseInt(health.getText().replaceAll("\\D", "")) < 500, health.getText());
 
         invokeAndWait(item(EXIT_TO_WELCOME_SCREEN)::doClick);
         assertTrue(main.getCurrentCard() instanceof WelcomePanel);
