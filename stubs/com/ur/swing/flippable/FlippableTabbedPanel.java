@@ -62,6 +62,7 @@ public class FlippableTabbedPanel extends JTabbedPane implements NestedFlipManag
         current = (CardPanel) getSelectedComponent();
         if (current != null) {
             current.enter(arg);
+            tellListeners(current);
         }
     }
 

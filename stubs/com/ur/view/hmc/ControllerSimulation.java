@@ -66,6 +66,11 @@ public final class ControllerSimulation {
 
     public static void setProgramState(boolean running, boolean paused) {
         change("program " + (running ? (paused ? "paused" : "running") : "stopped"), s -> {
+            if (running && !s.programRunning) {
+                // A program started from stopped begins with its variables afresh.
+                programTicks = 0;
+                VARIABLES.clear();
+            }
             s.programRunning = running;
             s.programPaused = running && paused;
             s.speedScaling = running ? RUNNING_SPEED_SCALING : 1.0;

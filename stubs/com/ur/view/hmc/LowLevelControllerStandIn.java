@@ -44,6 +44,7 @@ public final class LowLevelControllerStandIn {
     private long ticks;
 
     private RobotMode robotMode = RobotMode.POWER_OFF;
+    private SafetyMode safetyMode = SafetyMode.NORMAL;
     private final JointMode[] joints = new JointMode[6];
     private final double[] position = new double[6];
     private final double[] speed = new double[6];
@@ -169,6 +170,7 @@ public final class LowLevelControllerStandIn {
                 Arrays.fill(speed, 0);
             } else if (line.equals("shut")) {
                 robotMode = RobotMode.POWER_OFF;
+                safetyMode = SafetyMode.NORMAL;
                 Arrays.fill(joints, JointMode.POWER_OFF);
                 Arrays.fill(speed, 0);
                 Arrays.fill(selfTestTicks, 0);
@@ -274,6 +276,7 @@ public final class LowLevelControllerStandIn {
                 if (Math.abs(position[j]) > JOINT_LIMIT) {
                     position[j] = Math.copySign(JOINT_LIMIT, position[j]);
                     speed[j] = 0;
+                    safetyMode = SafetyMode.FAULT;
                 }
                 selfTestTicks[j] = Math.min(SELF_TEST_TICKS, selfTestTicks[j] + 1);
             }
@@ -304,7 +307,7 @@ public final class LowLevelControllerStandIn {
             body.writeInt(text.length);
             body.write(text);
             body.writeByte(robotMode.getId());
-            body.writeByte(SafetyMode.NORMAL.getId());
+            body.writeByte(safetyMode.getId());
             body.writeInt(0);
             body.writeInt(0);
             body.writeInt(armPowered ? 0x101 : 0x001);

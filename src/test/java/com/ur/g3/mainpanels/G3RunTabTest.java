@@ -123,10 +123,18 @@ class G3RunTabTest {
     @Test
     void statusFollowsTheProgramStateAndTheAutoStartLineTheSettings() throws Exception {
         load("Pick");
+        // A run started from stopped drops what an earlier run left; pause and Play again keep it.
+        ControllerSimulation.variables().put("run_time", "9.00");
         SwingUtil.invokeAndWait(DashBoard::play);
         assertTrue(line(1).contains("Status: Running"), line(1));
+        publish();
+        assertEquals(0, find(runTab, JTable.class).getRowCount());
         SwingUtil.invokeAndWait(DashBoard::pause);
         assertTrue(line(1).contains("Status: Paused"), line(1));
+        ControllerSimulation.variables().put("run_time", "1.00");
+        SwingUtil.invokeAndWait(DashBoard::play);
+        publish();
+        assertEquals("1.00", find(runTab, JTable.class).getValueAt(0, 1));
         SwingUtil.invokeAndWait(DashBoard::stopProgram);
         assertTrue(line(1).contains("Status: Stopped"), line(1));
 

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -204,6 +205,17 @@ class LoggerScreenTest {
         await(() -> !joint0.getText().contains(" S:+0.000"));
         press(power);
         await(() -> !power.isEnabled() && joint1.getText().startsWith("J1: " + running));
+        JComboBox<?> steps = field("stepSizeComboBox");
+        SwingUtil.invokeAndWait(() -> steps.setSelectedIndex(2));
+        for (int i = 0; i < 8; i++) {
+            press(button(screen, "Up"));
+        }
+        await(() -> power.isEnabled() && power.getText().equals("Restart controller"));
+        press(power);
+        assertTrue(log().contains("Closing low level controller..."), log());
+        await(() -> LowLevelControllerSocket.isConnected() && power.isEnabled() && power.getText().equals("Turn power on"));
+        press(power);
+        await(() -> power.isEnabled() && power.getText().equals("Go to Idle"));
         press(field("backButton"));
         assertTrue(main.getCurrentCard() instanceof ExpertScreen);
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ur.g3.installation.G3InstallationTab;
 import com.ur.g3.mainpanels.PolyscopePanel;
+import com.ur.g3.mainpanels.WelcomePanel;
 import com.ur.injection.Builder;
 import com.ur.g3.impl.LogTabDummy;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
@@ -81,19 +82,27 @@ class DashboardComponentsVisibilityControllerTest {
         assertEquals("SPV", controls());
 
         new ControllerInterface().runScript("teach_mode()");
-        show(ProgramMode.Editable);
+        SwingUtil.invokeAndWait(() -> { });
         assertEquals("Sp-", controls());
         new ControllerInterface().runScript("end_teach_mode()");
-        show(ProgramMode.Editable);
+        SwingUtil.invokeAndWait(() -> { });
         assertEquals("SPV", controls());
 
         // A program running in teach mode keeps play/stop and the slider.
         SwingUtil.invokeAndWait(DashBoard::play);
         new ControllerInterface().runScript("teach_mode()");
-        show(ProgramMode.Editable);
+        SwingUtil.invokeAndWait(() -> { });
         assertEquals("SPV", controls());
         new ControllerInterface().runScript("end_teach_mode()");
         SwingUtil.invokeAndWait(DashBoard::stopProgram);
+
+        // Re-entering the Program screen, its tab still selected, without and then with a program.
+        for (ProgramRootNode each : new ProgramRootNode[] {null, program}) {
+            SwingUtil.invokeAndWait(() -> builder.get(MainPanel.class).switchTo(WelcomePanel.class));
+            SwingUtil.invokeAndWait(() -> DashBoard.setProgram(each));
+            show(ProgramMode.Editable);
+            assertEquals(each == null ? "---" : "SPV", controls());
+        }
     }
 
     @Test
