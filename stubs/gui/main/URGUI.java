@@ -81,14 +81,15 @@ public class URGUI {
             String line;
             while ((line = in.readLine()) != null) {
                 final String command = line.trim();
-                SwingUtil.invokeAndWait(() -> act(builder, command, command.split("\\s+")));
+                SwingUtil.invokeAndWait(() -> act(builder, command));
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private static void act(Builder builder, String command, String[] words) {
+    private static void act(Builder builder, String command) {
+        String[] words = command.split("\\s+");
         try {
             if (words[0].equals("role")) {
                 builder.get(UserRoleManager.class).setUserRole(UserRole.valueOf(words[1]));

@@ -1,5 +1,6 @@
 package com.ur.g3.expert;
 
+import static com.ur.g3.polyscope.G3MultiPaneMessagePanelFactoryTest.visibleDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,7 +26,6 @@ import gui.polyscope.CalibrationModeService;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -102,16 +102,7 @@ class ExpertScreenTest {
                 logo.dispatchEvent(new MouseEvent(logo, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, 10, 1, false));
             }
         });
-        JDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window each : Window.getWindows()) {
-                if (each instanceof JDialog && each.isVisible()) {
-                    dialog = (JDialog) each;
-                }
-            }
-        }
-        JDialog asked = dialog;
+        JDialog asked = visibleDialog();
         SwingUtil.invokeAndWait(() -> {
             all(asked, JPasswordField.class, new ArrayList<>()).get(0).setText("expert");
             button(asked, "OK").doClick();

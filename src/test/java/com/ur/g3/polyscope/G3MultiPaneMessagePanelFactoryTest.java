@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /** Job 13: the bound factory's dialogs, shown as the host shows them. */
-class G3MultiPaneMessagePanelFactoryTest {
+public class G3MultiPaneMessagePanelFactoryTest {
 
     private static final ConfirmationMessage MESSAGE = new ConfirmationMessage("Title", "Message", "Go", "Stop");
 
@@ -55,6 +55,15 @@ class G3MultiPaneMessagePanelFactoryTest {
     private static DialogReturnValue press(URDialogPanel panel, String button, Runnable check) throws Exception {
         CompletableFuture<DialogReturnValue> result = new CompletableFuture<>();
         SwingUtilities.invokeLater(() -> result.complete(URDialogCreator.showDialog(panel)));
+        JDialog dialog = visibleDialog();
+        check.run();
+        AbstractButton target = (AbstractButton) find(dialog, button);
+        SwingUtilities.invokeLater(target::doClick);
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Waits up to 10 s for a dialog to show, and returns it (null if none shows). */
+    public static JDialog visibleDialog() throws InterruptedException {
         JDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(100);
@@ -64,10 +73,7 @@ class G3MultiPaneMessagePanelFactoryTest {
                 }
             }
         }
-        check.run();
-        AbstractButton target = (AbstractButton) find(dialog, button);
-        SwingUtilities.invokeLater(target::doClick);
-        return result.get(10, TimeUnit.SECONDS);
+        return dialog;
     }
 
     static Component find(Container root, String name) {
