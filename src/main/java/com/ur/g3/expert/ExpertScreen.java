@@ -128,7 +128,7 @@ public class ExpertScreen extends CardPanel implements Menu
         // The system information is rebuilt on every entry, so the heap figures are current.
         printJavaVersionToTextArea();
         // Robot-mode change messages are vetoed while this screen is open. The matching cancelVeto
-        // is only in returnButtonActionPerformed.
+        // is in returnButtonActionPerformed and in the calibration toggle's action.
         EventNotificationService.notify(VetoListener.class,
                                         new NotificationStrategy<VetoListener>()
                                         {
@@ -166,6 +166,7 @@ public class ExpertScreen extends CardPanel implements Menu
             {
                 calibrationSetting.setCalibrationEnabled(enable);
                 programModeService.setMode(mode);
+                EventNotificationService.notify(VetoListener.class, listener -> listener.cancelVeto(ExpertScreen.class, VetoListener.VetoType.ROBOTMODE_CHANGE_MESSAGES));
             }
         };
         calibrationAction.putValue(Action.NAME, "Kinematics Calibration");
@@ -435,8 +436,7 @@ public class ExpertScreen extends CardPanel implements Menu
 
     private void returnButtonActionPerformed()
     {
-        // This lifts the veto set in enter. No other path out of this screen in this class cancels
-        // it.
+        // This lifts the veto set in enter, as the calibration toggle's action does.
         navigateBack();
 
         EventNotificationService.notify(VetoListener.class,

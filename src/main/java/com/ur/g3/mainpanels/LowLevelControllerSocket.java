@@ -45,9 +45,9 @@ public final class LowLevelControllerSocket {
 	/**
 	 * Set to true only inside ConnectionThread.run and cleared when run returns.
 	 */
-	private static boolean running = false;
+	private static volatile boolean running = false;
 
-	public static boolean terminate = false;
+	public static volatile boolean terminate = false;
 
 	public static boolean isConnectionThreadRunning() {
 		return running;

@@ -59,8 +59,7 @@ public class LowLevelFrictionData {
 	public String[] getCompensatedFrictions(int joint) {
  		String[] r = new String[rs.compensatedFriction[joint].length];
 		for (int i = 0; i < rs.compensatedFriction[joint].length; i++) {
-			// Only magnitudes are shown; the sign of each friction is dropped.
-			r[i] = DOUBLE_FORMAT.format(Math.abs(rs.compensatedFriction[joint][i]));
+			r[i] = DOUBLE_FORMAT.format(rs.compensatedFriction[joint][i]);
 		}
 		return r;
 	}

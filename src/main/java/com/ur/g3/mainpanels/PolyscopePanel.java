@@ -304,14 +304,17 @@ public class PolyscopePanel extends CardPanel {
                 fileMenu.add(exitMenuItem);
 
                 break;
-            // Unlike the other modes, this case does not reset idx and ignores hideMoveTab, so the
-            // move tab is shown even when moving is denied.
+            // Unlike the other modes, this case does not reset idx.
             case Calibration:
                 polyscopeTopLevelTabbedPanel.showCardPanelTab(calibrationPanel, idx++, textResource.tabCalibration());
                 polyscopeTopLevelTabbedPanel.showCardPanelTab(programTab, idx++, textResource.tabProgram());
                 polyscopeTopLevelTabbedPanel.showCardPanelTab(installationTab, idx++, textResource.tabInstallation());
 
-                polyscopeTopLevelTabbedPanel.showCardPanelTab(moveTab, idx++, textResource.tabMove());
+                if (hideMoveTab) {
+                    polyscopeTopLevelTabbedPanel.hideCardPanelTab(moveTab);
+                } else {
+                    polyscopeTopLevelTabbedPanel.showCardPanelTab(moveTab, idx++, textResource.tabMove());
+                }
                 polyscopeTopLevelTabbedPanel.showCardPanelTab(ioTab, idx++, textResource.tabIo());
                 polyscopeTopLevelTabbedPanel.showCardPanelTab((CardPanel) logTab, idx++, textResource.tabLog());
                 polyscopeTopLevelTabbedPanel.hideCardPanelTab(runTab);

@@ -469,7 +469,7 @@ public class WelcomePanel extends CardPanel implements Menu {
 					&& oldValue != SafetyOperationalMode.AUTOMATIC) {
 				switchToWelcomeScreen();
 			} else if (isOnWelcomeScreen && !isNotificationComeFromWelcomeScreen
-					&& oldValue == SafetyOperationalMode.MANUAL && newValue == SafetyOperationalMode.AUTOMATIC) {
+					&& oldValue == SafetyOperationalMode.AUTOMATIC && newValue == SafetyOperationalMode.MANUAL) {
 				programModeService.setModeAndNotify(ProgramMode.Unknown);
 			}
 

@@ -85,10 +85,11 @@ public class DashboardComponentsVisibilityController implements CardChangedListe
                                                    G3SpeedPanel speedPanel,
                                                    ProgramModeHolder service,
                                                    ControlsSite controlsSite,
+                                                   InstallationComponentLookup installationLookupService,
                                                    Class<? extends CardPanel> lastHandledPanel) {
         this.service = service;
         this.controlsSite = controlsSite;
-        this.installationLookupService = null;
+        this.installationLookupService = installationLookupService;
         this.programControlsPanel = programControlsPanel;
         this.speedPanel = speedPanel;
         this.lastHandledPanel = lastHandledPanel;

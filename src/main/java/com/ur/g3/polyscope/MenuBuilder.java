@@ -7,6 +7,7 @@ import com.ur.swing.FlipManager;
 import com.ur.swing.extensible.ExtensionPoint;
 import com.ur.swing.extensible.Menu;
 import com.ur.swing.extensible.MenuExtension;
+import com.ur.util.logging.Log;
 import com.ur.view.Settings;
 import com.ur.view.gui.ExtensionPointUtil;
 
@@ -78,6 +79,7 @@ public class MenuBuilder implements Menu{
         try {
             return ExtensionPointUtil.reduce("MenuBar", builder.getExtensions(MenuExtension.class));
         } catch(Exception e){
+            Log.error("", e);
             return new HashSet<>();
         }
     }

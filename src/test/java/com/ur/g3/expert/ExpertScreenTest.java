@@ -111,9 +111,7 @@ class ExpertScreenTest {
         return (ExpertScreen) main.getCurrentCard();
     }
 
-    @Test
-    void expertPasswordShowsSystemInformationAndTheMenuLeadsOnAndBack() throws Exception {
-        start();
+    private List<String> vetoes() {
         List<String> vetoes = new ArrayList<>();
         EventNotificationService.register(this, VetoListener.class, new VetoListener() {
             public void veto(Class<?> key, VetoType type) {
@@ -127,6 +125,13 @@ class ExpertScreenTest {
             public void clearState(VetoType type) {
             }
         });
+        return vetoes;
+    }
+
+    @Test
+    void expertPasswordShowsSystemInformationAndTheMenuLeadsOnAndBack() throws Exception {
+        start();
+        List<String> vetoes = vetoes();
         ExpertScreen expert = openExpertScreenBehindThePassword();
         JTextArea info = all(expert, JTextArea.class, new ArrayList<>()).get(0);
         String text = info.getText();
@@ -155,6 +160,7 @@ class ExpertScreenTest {
     @Test
     void calibrationToggleSwitchesCalibrationOnAndOff() throws Exception {
         start();
+        List<String> vetoes = vetoes();
         ExpertScreen expert = openExpertScreenBehindThePassword();
         CalibrationSetting setting = builder.get(CalibrationSetting.class);
         ProgramModeHolder modes = builder.get(ProgramModeHolder.class);
@@ -163,6 +169,7 @@ class ExpertScreenTest {
         assertTrue(setting.isCalibrationEnabled());
         assertEquals(ProgramModeHolder.ProgramMode.Calibration, modes.getMode());
         assertTrue(main.getCurrentCard() instanceof PolyscopePanel);
+        assertEquals(List.of("veto", "cancel"), vetoes);
         SwingUtil.invokeAndWait(() -> main.switchTo(WelcomePanel.class));
         assertTrue(button(builder.get(WelcomePanel.class), WelcomePanel.CALIBRATE_ROBOT).getParent().isVisible());
 

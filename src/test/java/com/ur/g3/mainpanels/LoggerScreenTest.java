@@ -273,6 +273,6 @@ class LoggerScreenTest {
         assertTrue(data.isValid(0));
         assertFalse(data.isValid(1));
         assertFalse(data.isValid(2));
-        assertEquals("size3\t4\t1.2500" + "\t0.5000".repeat(8), data.getQRString(0));
+        assertEquals("size3\t4\t1.2500" + "\t-0.5000".repeat(8), data.getQRString(0));
     }
 }

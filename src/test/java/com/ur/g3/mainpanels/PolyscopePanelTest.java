@@ -164,7 +164,7 @@ class PolyscopePanelTest {
     }
 
     @Test
-    void moveDeniedHidesTheMoveTabInEditableAndReadOnlyButNotInCalibration() {
+    void moveDeniedHidesTheMoveTabInEveryMode() {
         builder.get(UserRoleManager.class).setUserRole(UserRoleManager.UserRole.RESTRICTED);
         open(ProgramMode.Editable);
         invokeAndWait(() -> { });
@@ -172,6 +172,6 @@ class PolyscopePanelTest {
         open(ProgramMode.ReadOnly);
         assertEquals(List.of("Run", "I/O", "Log"), tabs());
         open(ProgramMode.Calibration);
-        assertTrue(tabs().contains("Move"));
+        assertEquals(List.of("Calibration", "Program", "Installation", "I/O", "Log"), tabs());
     }
 }

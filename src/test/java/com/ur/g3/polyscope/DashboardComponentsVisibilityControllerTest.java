@@ -8,6 +8,10 @@ import com.ur.g3.installation.G3InstallationTab;
 import com.ur.g3.mainpanels.PolyscopePanel;
 import com.ur.g3.mainpanels.WelcomePanel;
 import com.ur.injection.Builder;
+import com.ur.lang.react.Consumer;
+import com.ur.lang.react.Recipe;
+import com.ur.monitor.model.RobotMode;
+import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.g3.impl.LogTabDummy;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.oldio.IOTab;
@@ -17,6 +21,7 @@ import com.ur.program.control.ProgramControlsPanel;
 import com.ur.program.control.SimulationModeSwitch;
 import com.ur.swing.CardPanel;
 import com.ur.swing.SwingUtil;
+import com.ur.view.constants.runtime.ControlMode;
 
 import gui.main.MainPanel;
 import gui.main.URGUI;
@@ -28,6 +33,8 @@ import gui.program.ProgramRootNode;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -119,5 +126,18 @@ class DashboardComponentsVisibilityControllerTest {
         assertEquals("-PV", controls());
         assertFalse(footer.getLeftSideComponent() instanceof SimulationModeSwitch);
         assertTrue(builder.get(PolyscopePanel.class).getTabbedPanel().getSelectedComponent() instanceof RunTab);
+    }
+
+    @Test
+    void aControllerSeededWithTheRunTabReplaysItOnAControlModeChangeInReadOnlyMode() {
+        show(ProgramMode.ReadOnly, IOTab.class);
+        assertEquals("---", controls());
+        List<Consumer<RobotMode>> modes = new ArrayList<>();
+        SwingUtil.invokeAndWait(() -> new DashboardComponentsVisibilityController(new Recipe<RobotMode>(modes::add),
+                builder.get(ProgramControlsPanel.class), builder.get(G3SpeedPanel.class), builder.get(ProgramModeHolder.class),
+                footer, builder.get(InstallationComponentLookup.class), RunTab.class));
+        SwingUtil.invokeAndWait(() -> modes.get(0).accept(new RobotMode(ControlMode.POSITION, false)));
+        SwingUtil.invokeAndWait(() -> { });
+        assertEquals("-PV", controls());
     }
 }

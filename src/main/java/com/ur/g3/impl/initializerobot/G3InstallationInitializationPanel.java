@@ -207,7 +207,7 @@ public class G3InstallationInitializationPanel extends InstallationLoadingCardPa
         SwingUtil.invokeLater(new Runnable() {
             @Override
             public void run() {
-                getView3DPanel().setActive(state.isView3DActive());
+                getView3DPanel().setActive(state.isView3DActive() && isShowing());
             }
         });
     }

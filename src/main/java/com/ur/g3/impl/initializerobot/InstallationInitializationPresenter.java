@@ -32,7 +32,7 @@ public class InstallationInitializationPresenter implements RobotStateListener {
     private final EventManager eventManager;
 
     private final ControllerRPC controllerRPC;
-    private Subscription robotStateSubscription = Subscription.NULL;
+    private volatile Subscription robotStateSubscription = Subscription.NULL;
 
     @Inject
     public InstallationInitializationPresenter(
