@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: a dashboard client asks for the robot mode the controller stand-in holds. */
+/** A dashboard client asks for the robot mode the controller stand-in holds. */
 class RobotModeActionTest {
 
     @Test

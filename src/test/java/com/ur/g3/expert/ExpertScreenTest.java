@@ -43,7 +43,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the Expert screen reached from the Welcome screen's logo, its menu and the calibration switches. */
+/** The Expert screen reached from the Welcome screen's logo, its menu and the calibration switches. */
 class ExpertScreenTest {
 
     @Extension("ExpertScreen")

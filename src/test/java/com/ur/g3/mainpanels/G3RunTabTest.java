@@ -30,7 +30,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the Run tab as Run Program shows it, fed by DashBoard, the settings and the controller stand-in. */
+/** The Run tab as Run Program shows it, fed by DashBoard, the settings and the controller stand-in. */
 class G3RunTabTest {
     static final JLabel CONTRIBUTED = new JLabel("contributed");
     private static File folder;

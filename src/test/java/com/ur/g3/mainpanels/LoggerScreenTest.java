@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Job 12: the low-level screen against the low-level controller stand-in, its rules and its frames. */
+/** The low-level screen against the low-level controller stand-in, its rules and its frames. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoggerScreenTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the footer shows the switch, play/stop and the slider as the mode, the tab and the control mode ask. */
+/** The footer shows the switch, play/stop and the slider as the mode, the tab and the control mode ask. */
 class DashboardComponentsVisibilityControllerTest {
     private static Builder builder;
     private static DashBoardPanel footer;

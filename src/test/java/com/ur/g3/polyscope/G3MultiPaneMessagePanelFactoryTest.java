@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the bound factory's dialogs, shown as the host shows them. */
+/** The bound factory's dialogs, shown as the host shows them. */
 public class G3MultiPaneMessagePanelFactoryTest {
 
     private static final ConfirmationMessage MESSAGE = new ConfirmationMessage("Title", "Message", "Go", "Stop");

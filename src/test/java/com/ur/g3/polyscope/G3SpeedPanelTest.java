@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the speed slider in the read-only Run tab's footer, fed by the controller stand-in. */
+/** The speed slider in the read-only Run tab's footer, fed by the controller stand-in. */
 class G3SpeedPanelTest {
     private static G3SpeedPanel panel;
 
