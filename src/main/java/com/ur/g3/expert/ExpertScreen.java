@@ -246,7 +246,7 @@ public class ExpertScreen extends CardPanel implements Menu
 
         s.append("\n --- Java info ---\n \n");
         // Keys missing from the Java 3D properties are printed as "null" by string concatenation.
-        Map vuMap = (Map)VirtualUniverse.getProperties();
+        Map vuMap = VirtualUniverse.getProperties();
         s.append("Runtime Java Version = " + System.getProperty("java.version") + "\n");
         s.append("Java 3D version = " + vuMap.get("j3d.version") + "\n");
         s.append("vendor = " + vuMap.get("j3d.vendor") + "\n");

@@ -122,7 +122,7 @@ public class G3InstallationTab extends TreePanel implements TreeModelListener, I
         super(viewContext.createWidgetFactory(), placeholders);
         this.installationsTabContributions = installationsTabContributions;
         this.setupTreeContainerProvider = setupTreeContainerProvider;
-        final SafetyLock safetyLock = (SafetyLock) builder.get(SafetyLock.class);
+        final SafetyLock safetyLock = builder.get(SafetyLock.class);
         // Locking does nothing. Unlocking raises a robot-mode-change veto keyed by this class,
         // which stays until cancelAllVetoes runs on leaving the tab.
         safetyLock.addSafetyLockListener(new SafetyLock.SafetyLockListener() {
@@ -173,7 +173,7 @@ public class G3InstallationTab extends TreePanel implements TreeModelListener, I
         makeTreeTransparent();
         hideFooter();
 
-        SafetyTextResource textResource = (SafetyTextResource) viewContext.getTextResource(SafetyTextResource.class);
+        SafetyTextResource textResource = viewContext.getTextResource(SafetyTextResource.class);
         addVetoOnExitWhen(new ErrorsExistInSafety(safetyTab, safetyProvider.getCaretaker(), textResource));
         addVetoOnExitWhen(new SafetyIsDifferentFromController(safetyProvider, textResource));
 

@@ -129,33 +129,32 @@ public class InstallationTreeCellRenderer extends DefaultTreeCellRenderer {
         }
     }
 
-    @SuppressWarnings({ "unchecked" })
     private void setNodeIcon(DefaultMutableTreeNode treeNode) {
         if (treeNode == null) {
             setIcon(null);
-        } else if ((Object) treeNode instanceof GeomPoseNodeContributed) {
-            GeomPoseNode gpn = (GeomPoseNode) (Object) treeNode;
+        } else if (treeNode instanceof GeomPoseNodeContributed) {
+            GeomPoseNode gpn = (GeomPoseNode) treeNode;
             if (gpn.isUndefined()) {
                 setIcon(undefinedUrcapGeomPointIcon);
             } else {
                 setIcon(definedUrcapGeomPointIcon);
             }
-        } else if ((Object) treeNode instanceof GeomPoseNode) {
-            GeomPoseNode gpn = (GeomPoseNode) (Object) treeNode;
+        } else if (treeNode instanceof GeomPoseNode) {
+            GeomPoseNode gpn = (GeomPoseNode) treeNode;
             if (gpn.isUndefined()) {
                 setIcon(undefinedGeomPointIcon);
             } else {
                 setIcon(definedGeomPointIcon);
             }
-        } else if ((Object) treeNode instanceof GeomLineNode) {
-            GeomLineNode gln = (GeomLineNode) (Object) treeNode;
+        } else if (treeNode instanceof GeomLineNode) {
+            GeomLineNode gln = (GeomLineNode) treeNode;
             if (gln.isUndefined()) {
                 setIcon(undefinedGeomLineIcon);
             } else {
                 setIcon(definedGeomLineIcon);
             }
-        } else if ((Object) treeNode instanceof GeomPlaneNode) {
-            GeomPlaneNode gpn = (GeomPlaneNode) (Object) treeNode;
+        } else if (treeNode instanceof GeomPlaneNode) {
+            GeomPlaneNode gpn = (GeomPlaneNode) treeNode;
             if (gpn.isUndefined()) {
                 setIcon(undefinedGeomPlaneIcon);
             } else {
@@ -164,8 +163,7 @@ public class InstallationTreeCellRenderer extends DefaultTreeCellRenderer {
         } else {
             // Geometry types are handled above; any other class with no registered provider shows
             // no icon.
-            Class<? extends DefaultMutableTreeNode> treeClass = (Class<? extends DefaultMutableTreeNode>) treeNode
-                    .getClass();
+            Class<? extends DefaultMutableTreeNode> treeClass = treeNode.getClass();
             if (iconProviders.containsKey(treeClass)) {
                 Icon icon = iconProviders.get(treeClass).getIcon(treeNode);
                 setIcon(icon);
@@ -241,8 +239,8 @@ public class InstallationTreeCellRenderer extends DefaultTreeCellRenderer {
     private boolean hasWarning(DefaultMutableTreeNode treeNode) {
         boolean warning = false;
         // Only UIInstallationNode instances can report a warning.
-        if ((Object) treeNode instanceof UIInstallationNode) {
-            warning = ((UIInstallationNode) (Object) treeNode).hasWarning();
+        if (treeNode instanceof UIInstallationNode) {
+            warning = ((UIInstallationNode) treeNode).hasWarning();
         }
         return warning;
     }

@@ -11,7 +11,6 @@ import com.ur.util.logging.Log;
 import com.ur.view.Settings;
 import com.ur.view.gui.ExtensionPointUtil;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.HashSet;
@@ -42,20 +41,20 @@ public class MenuBuilder implements Menu{
         final Set<MenuExtension> extensions = getExtensions(builder);
         // Left to right: state indicator, file menu, fixed gap, glue that pushes the postfix
         // extensions to the right edge, then a 42-pixel end gap.
-        topMenu.add(setClickable((RobotStateIndicatorMenuContribution) builder.get(RobotStateIndicatorMenuContribution.class), flipManager));
+        topMenu.add(setClickable(builder.get(RobotStateIndicatorMenuContribution.class), flipManager));
         topMenu.add(fileMenu);
         // Development mode uses an 80-pixel gap followed by the GUI health monitor instead of a
         // 220-pixel gap.
         if (Settings.isRunningInDevelopmentMode()) {
             topMenu.add(Box.createHorizontalStrut(80));
-            topMenu.add((Component) builder.get(MonitorGuiHealth.class));
+            topMenu.add(builder.get(MonitorGuiHealth.class));
         } else {
             topMenu.add(Box.createHorizontalStrut(220));
         }
         topMenu.add(Box.createHorizontalGlue());
         for (MenuExtension each : sortedWithCategory("postfix", extensions)) {
             MenuExtension.MenuContribution contribution = each.create();
-            topMenu.add((Component) contribution.createComponent(contribution.contribution));
+            topMenu.add(contribution.createComponent(contribution.contribution));
         }
         topMenu.add(Box.createHorizontalStrut(42));
     }
