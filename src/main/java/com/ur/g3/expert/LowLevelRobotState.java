@@ -58,9 +58,7 @@ public class LowLevelRobotState extends RobotState
 
     public boolean unsubscribe(LowLevelRobotStateListener lowLevelRobotStateListener)
     {
-        boolean ret = lowLevelRobotStateListenerSet.remove(lowLevelRobotStateListener);
-
-        return ret;
+        return lowLevelRobotStateListenerSet.remove(lowLevelRobotStateListener);
     }
 
     private synchronized boolean getHasBeenHandled()
@@ -119,7 +117,6 @@ public class LowLevelRobotState extends RobotState
     public boolean isJointPowered(int joint)
     {
         // Any joint mode other than POWER_OFF counts as powered.
-        boolean ret = (jointMode[joint] != JointMode.POWER_OFF.getId());
-        return ret;
+        return jointMode[joint] != JointMode.POWER_OFF.getId();
     }
 }

@@ -489,8 +489,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
   }
 
   private void infoMessage(String msg) {
-    String[] messages = {msg};
-    infoMessages(messages);
+    infoMessages(new String[] {msg});
   }
 
   /**
