@@ -302,15 +302,15 @@ public class ExpertScreen extends CardPanel implements Menu
 
         jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.Y_AXIS));
 
-        jPanel6.setFont(new Font("Dialog", 0, 36));
+        jPanel6.setFont(new Font("Dialog", Font.PLAIN, 36));
 
-        jLabel2.setFont(new Font("Dialog", 1, 24));
+        jLabel2.setFont(new Font("Dialog", Font.BOLD, 24));
         jLabel2.setText("PolyScope Expert Mode");
 
         GroupLayout jPanel6Layout = new GroupLayout(jPanel6);
         jPanel6.setLayout(jPanel6Layout);
         jPanel6Layout.setHorizontalGroup(jPanel6Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel6Layout.createSequentialGroup().addContainerGap(353, Short.MAX_VALUE).add(jLabel2).add(49, 49, 49)));
-        jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel6Layout.createSequentialGroup().addContainerGap(-1, Short.MAX_VALUE).add(jLabel2)));
+        jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel6Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLabel2)));
 
         jPanel2.add(jPanel6);
         jPanel2.add(jSeparator1);
@@ -346,7 +346,7 @@ public class ExpertScreen extends CardPanel implements Menu
         // The monospaced font keeps the calibration summary columns aligned, and the size is 58
         // columns by 15 rows.
         javaVersionTextArea.setColumns(58);
-        javaVersionTextArea.setFont(new Font("DejaVu Sans Mono", 0, 12));
+        javaVersionTextArea.setFont(new Font("DejaVu Sans Mono", Font.PLAIN, 12));
         javaVersionTextArea.setRows(15);
         // A click requests garbage collection before refreshing, so the heap size reflects memory
         // after a collection.
@@ -367,7 +367,7 @@ public class ExpertScreen extends CardPanel implements Menu
 
         selectLabelPanel.setLayout(new BorderLayout());
 
-        jLabel3.setFont(new Font("Dialog", 1, 18));
+        jLabel3.setFont(new Font("Dialog", Font.BOLD, 18));
         jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel3.setText("Please select");
         selectLabelPanel.add(jLabel3, BorderLayout.CENTER);

@@ -76,7 +76,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
   /**
    * One running velocity total per joint, indexed 0 to 5, zeroed on enter and on stop.
    */
-  private final double[] velocity = new double[6];
+  private final double[] velocity = new double[LowLevelRobotState.JOINT_COUNT];
   private enum OnAction {
     POWER_ON, START_MAIN_PROGRAM, ARM_ROBOT, RESTART_CONTROLLER, NONE;
 
@@ -131,7 +131,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
      * entries.
      */
     private static boolean jointsInOneOfModes(LowLevelRobotState robotState, boolean existentialQuantification, JointMode... targetModes) {
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++) {
         final JointMode m = JointMode.byId(robotState.jointMode[i]);
         if (existentialQuantification) {
           if (EqualsUtil.equalsOneOf(m, targetModes))
@@ -317,14 +317,14 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
     backButton.setEnabled(robotState.emptyCommandBuffer);
 
     // Update robot state labels
-    StringBuilder[] jointTexts = new StringBuilder[6];
+    StringBuilder[] jointTexts = new StringBuilder[LowLevelRobotState.JOINT_COUNT];
     StringBuilder toolText = new StringBuilder("Tool:");
     StringBuilder masterboardText1 = new StringBuilder("Safety Control Board:");
     StringBuilder masterboardText2 = new StringBuilder("<html>Safety Control Board:");
 
-    for (int i = 0; i < 6; i++)
+    for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++)
       jointTexts[i] = new StringBuilder("J" + i + ": ");
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++) {
       // A joint row gets readings only when the joint reports no error and its raw mode id is at
       // least SHUTTING_DOWN's id; otherwise the row stays at "Jn: ". The comparison relies on the
       // numeric order of JointMode ids.
@@ -536,7 +536,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
       if (currentJoint != idx) {
         infoMessage("Setting current joint to " + idx);
         currentJoint = idx;
-        int[] blueComponents = new int[6];
+        int[] blueComponents = new int[LowLevelRobotState.JOINT_COUNT];
         // We only bother with the blue component to indicate which one is selected
         for (int i = 0; i < blueComponents.length; i++) {
           // The selected label becomes pure blue (0,0,255) and all others black.
@@ -1117,7 +1117,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
 
     // Joints for which the provider returns no firmware file are skipped without a message.
     if (updateAllJointsRadioButton.isSelected()) {
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++) {
         File firmwareFilePath = jointConfigurationProvider.getFirmwareFilePath(firmwareDir, i);
         if (firmwareFilePath != null) {
           LowLevelControllerSocket.sendUpdateFirmware(i, firmwareFilePath);
@@ -1133,7 +1133,7 @@ public class LoggerScreen extends CardPanel implements LowLevelRobotStateListene
 
   private void zeroAllJointsButtonActionPerformed() {//GEN-FIRST:event_zeroAllJointsButtonActionPerformed
     // Check that every joint is in IDLE or RUNNING mode
-    for (int i = 0; i < 6; i++)
+    for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++)
       if (!isJointIdleOrRunning(i)) {
         // All six joints must be IDLE or RUNNING; a single joint in any other mode blocks the
         // whole command.

@@ -232,8 +232,8 @@ public final class LowLevelControllerSocket {
 
 		// Speeds are gathered here and then wrapped into a new JointSpeedVector, so jointSpeed is
 		// replaced as a whole object.
-		double[] jointSpeedValues = new double[6];
-		for (int i = 0; i < 6; i++) {
+		double[] jointSpeedValues = new double[LowLevelRobotState.JOINT_COUNT];
+		for (int i = 0; i < LowLevelRobotState.JOINT_COUNT; i++) {
 			lowLevelRobotState.jointMode[i] = dataInputStream.readInt();
 			parsedBytes += 4;
 			lowLevelRobotState.jointErrorCode[i] = dataInputStream.readInt();
@@ -256,7 +256,7 @@ public final class LowLevelControllerSocket {
 			parsedBytes += 8;
 			lowLevelRobotState.tauAverage[i] = dataInputStream.readDouble();
 			parsedBytes += 8;
-			for (int velocityIndex = 0; velocityIndex < 8; velocityIndex++) {
+			for (int velocityIndex = 0; velocityIndex < LowLevelRobotState.VELOCITY_INDEX_COUNT; velocityIndex++) {
 				lowLevelRobotState.compensatedFriction[i][velocityIndex] = dataInputStream
 						.readDouble();
 				parsedBytes += 8;

@@ -316,9 +316,9 @@ public class WelcomePanel extends CardPanel implements Menu {
 		headerPanel.setLayout(new BoxLayout(headerPanel, BoxLayout.Y_AXIS));
 
 		// Style 0 is Font.PLAIN and 1 is Font.BOLD.
-		titlePanel.setFont(new Font("Dialog", 0, 36));
+		titlePanel.setFont(new Font("Dialog", Font.PLAIN, 36));
 
-		titleLabel.setFont(new Font("Dialog", 1, 24)); // NOI18N
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, 24)); // NOI18N
 		titleLabel.setText(LanguagePack.getText("PolyScope_Robot_User_Interface"));
 
 		GroupLayout titlePanelLayout = new GroupLayout(titlePanel);
@@ -372,7 +372,7 @@ public class WelcomePanel extends CardPanel implements Menu {
 
 		selectLabelPanel.setLayout(new BorderLayout());
 
-		selectLabel.setFont(new Font("Dialog", 1, 18)); // NOI18N
+		selectLabel.setFont(new Font("Dialog", Font.BOLD, 18)); // NOI18N
 		selectLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		selectLabel.setText(LanguagePack.getText("Please_select"));
 

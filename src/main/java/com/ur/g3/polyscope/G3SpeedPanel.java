@@ -429,7 +429,7 @@ public class G3SpeedPanel extends JPanel {
         // The slider cannot go below 2, so the lowest speed the user can set is 2 divided by the
         // maximum.
         speedSlider.setMinimum(2);
-        speedSlider.setFont(new java.awt.Font("Dialog", 1, 5));
+        speedSlider.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 5));
         speedSlider.setPreferredSize(new java.awt.Dimension(100, 27));
         speedSlider.setName(SPEED_SLIDER);
         // Press and drag send throttled speed changes. Release always sends the final value and
