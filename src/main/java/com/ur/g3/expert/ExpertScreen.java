@@ -96,7 +96,7 @@ public class ExpertScreen extends CardPanel implements Menu
 
     private JPanel menuOptions;
 
-    private JScrollPane jScrollPane1;
+    private JScrollPane javaVersionScrollPane;
 
     private JToggleButton jToggleButtonCalibration;
 
@@ -115,11 +115,11 @@ public class ExpertScreen extends CardPanel implements Menu
         this.factory = factory;
         // The list must exist before initComponents, which fills it.
         expertMenuOptions = new ArrayList<JPanel>();
-        // This must run before the next two lines, because javaVersionTextArea and jScrollPane1
-        // are null until initComponents creates them.
+        // This must run before the next two lines, because javaVersionTextArea and
+        // javaVersionScrollPane are null until initComponents creates them.
         initComponents();
         new URFingerDragScrollMouseListener(javaVersionTextArea);
-        GuiUtilities.setScrollbarWidthLarge(jScrollPane1);
+        GuiUtilities.setScrollbarWidthLarge(javaVersionScrollPane);
     }
 
     @Override
@@ -276,23 +276,23 @@ public class ExpertScreen extends CardPanel implements Menu
      */
     private void initComponents()
     {
-        JPanel jPanel2 = new JPanel();
-        JPanel jPanel6 = new JPanel();
-        JLabel jLabel2 = new JLabel();
+        JPanel headerPanel = new JPanel();
+        JPanel titlePanel = new JPanel();
+        JLabel titleLabel = new JLabel();
         JSeparator jSeparator1 = new JSeparator();
-        JPanel jPanel5 = new JPanel();
-        JPanel jPanel8 = new JPanel();
-        JPanel jPanel4 = new JPanel();
-        JLabel jLabel1 = new JLabel();
-        JPanel jPanel3 = new JPanel();
-        JButton jButton1 = new JButton();
-        jScrollPane1 = new JScrollPane();
+        JPanel contentPanel = new JPanel();
+        JPanel informationPanel = new JPanel();
+        JPanel headingPanel = new JPanel();
+        JLabel headingLabel = new JLabel();
+        JPanel aboutPanel = new JPanel();
+        JButton aboutButton = new JButton();
+        javaVersionScrollPane = new JScrollPane();
         javaVersionTextArea = new JTextArea();
         menuOptions = new JPanel();
         JPanel selectLabelPanel = new JPanel();
-        JLabel jLabel3 = new JLabel();
+        JLabel selectLabel = new JLabel();
         JPanel editFilePanel = new JPanel();
-        JPanel programButtonPanel = new JPanel();
+        JPanel lowLevelControlButtonPanel = new JPanel();
         JPanel calibrationButtonPanel = new JPanel();
         jToggleButtonCalibration = new JToggleButton();
         JPanel returnButtonPanel = new JPanel();
@@ -300,47 +300,47 @@ public class ExpertScreen extends CardPanel implements Menu
         setName("WelcomeScreen");
         setLayout(new BorderLayout());
 
-        jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.Y_AXIS));
+        headerPanel.setLayout(new BoxLayout(headerPanel, BoxLayout.Y_AXIS));
 
-        jPanel6.setFont(new Font("Dialog", Font.PLAIN, 36));
+        titlePanel.setFont(new Font("Dialog", Font.PLAIN, 36));
 
-        jLabel2.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLabel2.setText("PolyScope Expert Mode");
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 24));
+        titleLabel.setText("PolyScope Expert Mode");
 
-        GroupLayout jPanel6Layout = new GroupLayout(jPanel6);
-        jPanel6.setLayout(jPanel6Layout);
-        jPanel6Layout.setHorizontalGroup(jPanel6Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel6Layout.createSequentialGroup().addContainerGap(353, Short.MAX_VALUE).add(jLabel2).add(49, 49, 49)));
-        jPanel6Layout.setVerticalGroup(jPanel6Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jPanel6Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(jLabel2)));
+        GroupLayout titlePanelLayout = new GroupLayout(titlePanel);
+        titlePanel.setLayout(titlePanelLayout);
+        titlePanelLayout.setHorizontalGroup(titlePanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, titlePanelLayout.createSequentialGroup().addContainerGap(353, Short.MAX_VALUE).add(titleLabel).add(49, 49, 49)));
+        titlePanelLayout.setVerticalGroup(titlePanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, titlePanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(titleLabel)));
 
-        jPanel2.add(jPanel6);
-        jPanel2.add(jSeparator1);
+        headerPanel.add(titlePanel);
+        headerPanel.add(jSeparator1);
 
-        add(jPanel2, BorderLayout.NORTH);
+        add(headerPanel, BorderLayout.NORTH);
 
-        jPanel5.setLayout(new BoxLayout(jPanel5, BoxLayout.LINE_AXIS));
+        contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.LINE_AXIS));
 
-        jPanel8.setBorder(BorderFactory.createEmptyBorder(60, 0, 0, 0));
-        jPanel8.setLayout(new BoxLayout(jPanel8, BoxLayout.Y_AXIS));
+        informationPanel.setBorder(BorderFactory.createEmptyBorder(60, 0, 0, 0));
+        informationPanel.setLayout(new BoxLayout(informationPanel, BoxLayout.Y_AXIS));
 
-        jPanel4.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
+        headingPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-        jLabel1.setFont(fontFactory.getRelativeFont(URFontFactory.Size.MAIN_HEADING_SIZE));
-        jLabel1.setText(LanguagePack.getText("Expert_Mode"));
-        jPanel4.add(jLabel1);
+        headingLabel.setFont(fontFactory.getRelativeFont(URFontFactory.Size.MAIN_HEADING_SIZE));
+        headingLabel.setText(LanguagePack.getText("Expert_Mode"));
+        headingPanel.add(headingLabel);
 
-        jPanel8.add(jPanel4);
+        informationPanel.add(headingPanel);
 
-        jButton1.setText(LanguagePack.getText("About"));
-        jButton1.addActionListener(new ActionListener()
+        aboutButton.setText(LanguagePack.getText("About"));
+        aboutButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                jButton1ActionPerformed(evt);
+                aboutButtonActionPerformed(evt);
             }
         });
-        jPanel3.add(jButton1);
+        aboutPanel.add(aboutButton);
 
-        jPanel8.add(jPanel3);
+        informationPanel.add(aboutPanel);
 
         javaVersionTextArea.setEditable(false);
         // The monospaced font keeps the calibration summary columns aligned, and the size is 58
@@ -357,20 +357,20 @@ public class ExpertScreen extends CardPanel implements Menu
                 javaVersionTextAreaMouseClicked();
             }
         });
-        jScrollPane1.setViewportView(javaVersionTextArea);
+        javaVersionScrollPane.setViewportView(javaVersionTextArea);
 
-        jPanel8.add(jScrollPane1);
+        informationPanel.add(javaVersionScrollPane);
 
-        jPanel5.add(jPanel8);
+        contentPanel.add(informationPanel);
 
         menuOptions.setLayout(new GridLayout(6, 1));
 
         selectLabelPanel.setLayout(new BorderLayout());
 
-        jLabel3.setFont(new Font("Dialog", Font.BOLD, 18));
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setText("Please select");
-        selectLabelPanel.add(jLabel3, BorderLayout.CENTER);
+        selectLabel.setFont(new Font("Dialog", Font.BOLD, 18));
+        selectLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        selectLabel.setText("Please select");
+        selectLabelPanel.add(selectLabel, BorderLayout.CENTER);
         // The order of additions here is the display order. The return entry must be added last,
         // because addMenuItem relies on that.
         expertMenuOptions.add(selectLabelPanel);
@@ -386,16 +386,16 @@ public class ExpertScreen extends CardPanel implements Menu
         editFilePanel.add(editFileButton);
         expertMenuOptions.add(editFilePanel);
 
-        JButton programRobotButton = createMenuOptionButton("Low Level Control", new ActionListener()
+        JButton lowLevelControlButton = createMenuOptionButton("Low Level Control", new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent evt)
             {
-                programRobotButtonActionPerformed();
+                lowLevelControlButtonActionPerformed();
             }
         });
-        programButtonPanel.add(programRobotButton);
-        expertMenuOptions.add(programButtonPanel);
+        lowLevelControlButtonPanel.add(lowLevelControlButton);
+        expertMenuOptions.add(lowLevelControlButtonPanel);
 
         // The text matches the action NAME set in setupCalibrationButtonAction.
         jToggleButtonCalibration.setText("Kinematics Calibration");
@@ -419,12 +419,12 @@ public class ExpertScreen extends CardPanel implements Menu
         returnButtonPanel.add(returnButton);
         expertMenuOptions.add(returnButtonPanel);
         populateMenuOptions(expertMenuOptions);
-        jPanel5.add(menuOptions);
+        contentPanel.add(menuOptions);
 
-        add(jPanel5, BorderLayout.CENTER);
+        add(contentPanel, BorderLayout.CENTER);
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt)
+    private void aboutButtonActionPerformed(ActionEvent evt)
     {
         aboutDialogAction.actionPerformed(evt);
     }
@@ -450,7 +450,7 @@ public class ExpertScreen extends CardPanel implements Menu
                                         });
     }
 
-    private void programRobotButtonActionPerformed()
+    private void lowLevelControlButtonActionPerformed()
     {
         // This screen itself is passed as the argument to LoggerScreen.
         stackCurrentCardAndSwitchTo(LoggerScreen.class, this);

@@ -37,7 +37,7 @@ public class LowLevelRobotState extends RobotState
 
     public int[] selfTestVersion = new int[JOINT_COUNT];
 
-    boolean hasBeenHandeled = true;
+    boolean hasBeenHandled = true;
 
     /**
      * A copy-on-write set allows subscribing and unsubscribing from any thread, even during
@@ -63,12 +63,12 @@ public class LowLevelRobotState extends RobotState
 
     private synchronized boolean getHasBeenHandled()
     {
-        return hasBeenHandeled;
+        return hasBeenHandled;
     }
 
     private synchronized void setHasBeenHandled(boolean state)
     {
-        hasBeenHandeled = state;
+        hasBeenHandled = state;
     }
 
     /**

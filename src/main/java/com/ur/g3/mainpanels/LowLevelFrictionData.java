@@ -18,11 +18,11 @@ public class LowLevelFrictionData {
 			"#0.0000");
 	private static final double SMALL_NUMBER = .00001;
 
-	private final LowLevelRobotState rs;
+	private final LowLevelRobotState robotState;
 	private final String[] jointIds;
 
-	public LowLevelFrictionData(LowLevelRobotState rs, String[] jointIds) {
-		this.rs = rs;
+	public LowLevelFrictionData(LowLevelRobotState robotState, String[] jointIds) {
+		this.robotState = robotState;
 		this.jointIds = jointIds;
 	}
 
@@ -30,14 +30,14 @@ public class LowLevelFrictionData {
 	 * Are the data present and non-zero?
 	 */
 	public boolean isValid(int joint) {
-		for (int i = 0; i < rs.compensatedFriction[joint].length; i++) {
-			if (isAbsSmall(rs.compensatedFriction[joint][i]))
+		for (int i = 0; i < robotState.compensatedFriction[joint].length; i++) {
+			if (isAbsSmall(robotState.compensatedFriction[joint][i]))
 				return false;
 		}
-		if (isAbsSmall(rs.kTau[joint]))
+		if (isAbsSmall(robotState.kTau[joint]))
 			return false;
 
-		if (!rs.isJointPowered(joint)) {
+		if (!robotState.isJointPowered(joint)) {
 			return false;
 		}
 
@@ -45,11 +45,11 @@ public class LowLevelFrictionData {
 	}
 
 	public int getSelfTestVersion(int joint) {
-		return rs.selfTestVersion[joint];
+		return robotState.selfTestVersion[joint];
 	}
 
 	public String getKTau(int joint) {
-		return DOUBLE_FORMAT.format(rs.kTau[joint]);
+		return DOUBLE_FORMAT.format(robotState.kTau[joint]);
 	}
 
 	public String getJointSize(int joint) {
@@ -57,9 +57,9 @@ public class LowLevelFrictionData {
 	}
 
 	public String[] getCompensatedFrictions(int joint) {
- 		String[] r = new String[rs.compensatedFriction[joint].length];
-		for (int i = 0; i < rs.compensatedFriction[joint].length; i++) {
-			r[i] = DOUBLE_FORMAT.format(rs.compensatedFriction[joint][i]);
+ 		String[] r = new String[robotState.compensatedFriction[joint].length];
+		for (int i = 0; i < robotState.compensatedFriction[joint].length; i++) {
+			r[i] = DOUBLE_FORMAT.format(robotState.compensatedFriction[joint][i]);
 		}
 		return r;
 	}

@@ -61,10 +61,11 @@ public class LowLevelFrictionPanel extends JPanel {
 	}
 
 	/**
-	 * A new wrapper is built on each call, so the labels show whatever rs holds at that moment.
+	 * A new wrapper is built on each call, so the labels show whatever robotState holds at that
+	 * moment.
 	 */
-	public void update(LowLevelRobotState rs, String[] jointIds) {
-		LowLevelFrictionData data = new LowLevelFrictionData(rs, jointIds);
+	public void update(LowLevelRobotState robotState, String[] jointIds) {
+		LowLevelFrictionData data = new LowLevelFrictionData(robotState, jointIds);
 		updateTextLabels(data);
 		updateQRCode(data);
 	}
@@ -85,10 +86,10 @@ public class LowLevelFrictionPanel extends JPanel {
 
 	private void updateTextLabels(LowLevelFrictionData data) {
 		// Validity is computed once so that all four labels agree on showing values or n/a.
-		boolean v = data.isValid(selectedJoint);
-		jointSizeLabel.setText("Joint size: " + (v ? data.getJointSize(getSelectedJoint()) : N_A));
-		versionLabel.setText("Selftest version: " + (v ? data.getSelfTestVersion(getSelectedJoint()) : N_A));
-		tauLabel.setText("K_Tau: " + (v ? data.getKTau(getSelectedJoint()) : N_A));
-		frictionLabel.setText("Frictions: " + (v ? data.getConcatenatedCompensatedFrictions(getSelectedJoint()) : N_A));
+		boolean valid = data.isValid(selectedJoint);
+		jointSizeLabel.setText("Joint size: " + (valid ? data.getJointSize(getSelectedJoint()) : N_A));
+		versionLabel.setText("Selftest version: " + (valid ? data.getSelfTestVersion(getSelectedJoint()) : N_A));
+		tauLabel.setText("K_Tau: " + (valid ? data.getKTau(getSelectedJoint()) : N_A));
+		frictionLabel.setText("Frictions: " + (valid ? data.getConcatenatedCompensatedFrictions(getSelectedJoint()) : N_A));
 	}
 }

@@ -238,19 +238,19 @@ public class G3SpeedPanel extends JPanel {
      * according to the robot state. Each is only updated if its new value
      * differs from the current one.
      *
-     * @param rs : the source of new values to update the speed slider
+     * @param robotState : the source of new values to update the speed slider
      */
-    private void setSpeedSliderIfSpeedFractionIsDifferent(RobotState rs) {
+    private void setSpeedSliderIfSpeedFractionIsDifferent(RobotState robotState) {
         // Uses |= so that all four setters always run and the slider repaints once. setSpeedSlider
         // runs before setSpeedIndicator, whose visibility divides by the slider value.
         // hideSpeedIndicator runs last so a stopped program overrides that visibility.
         boolean needsRepaint = false;
-        needsRepaint |= setSpeedSlider(rs.speedFraction);
+        needsRepaint |= setSpeedSlider(robotState.speedFraction);
         // The indicator marks the actual speed, e.g. fraction 0.5 with scaling 0.8 sits at 0.4 of
         // the maximum.
-        needsRepaint |= setSpeedIndicator(rs.speedScaling * rs.speedFraction);
-        needsRepaint |= setSpeedLimit(rs.speedFractionLimit);
-        needsRepaint |= hideSpeedIndicator(rs.programRunning);
+        needsRepaint |= setSpeedIndicator(robotState.speedScaling * robotState.speedFraction);
+        needsRepaint |= setSpeedLimit(robotState.speedFractionLimit);
+        needsRepaint |= hideSpeedIndicator(robotState.programRunning);
         if (needsRepaint) {
             speedSlider.repaint();
         }
